@@ -1,0 +1,32 @@
+package byot.android.nschool.lotterysambadapp;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for a "result" array of lottery entries. The list stays null when the key is absent.
+ */
+class FileList {
+
+    @SerializedName("result")
+    @Expose
+    private List<LotteryResult> bresult = null;
+
+    /**
+     * No args constructor for use in serialization
+     *
+     */
+    public FileList() {
+    }
+
+    public List<LotteryResult> getResult() {
+        return bresult;
+    }
+
+    public void setResult(List<Result> list) {
+        bresult = bresult;
+    }
+
+}
