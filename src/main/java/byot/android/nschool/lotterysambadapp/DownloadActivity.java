@@ -103,7 +103,7 @@ public class DownloadActivity extends AppCompatActivity {
 
 
         // The click listener is attached only if permission is already held at creation. A grant
-        // given later does not attach it here.
+        // given later recreates the screen, which attaches it then.
         if (isStoragePermissionGranted()) {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,6 +198,7 @@ public class DownloadActivity extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
         }
 
     }

@@ -55,6 +55,7 @@ class resultAdapter extends BaseAdapter {
         ImageView icon = (ImageView) row.findViewById(R.id.madaptImageview);
         TextView fileNames = (TextView) row.findViewById(R.id.madaptTextview);
         icon.setImageResource(icons[2]);
+        fileNames.setText(filenames.get(i));
         // Even rows get a white background
         if (i%2==0){
             linear.setBackgroundResource(R.color.colorWhite);
