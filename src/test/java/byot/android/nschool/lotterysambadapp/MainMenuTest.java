@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+    @Rule
+    public StubServerRule server = new StubServerRule();
 
     @Test
     public void launcherShowsLogoAndTilesThatOpenEachScreen() {
