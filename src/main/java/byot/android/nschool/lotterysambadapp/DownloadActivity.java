@@ -159,10 +159,9 @@ public class DownloadActivity extends AppCompatActivity {
 
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             // The long argument boxes to Long, so this removes by value, not by index. An unknown
-            // id, including -1, leaves the list unchanged.
-            list.remove(downloadId);
-            // if list is empty means all downloads completed
-            if (list.isEmpty()) {
+            // id, including -1, leaves the list unchanged and posts nothing.
+            // if this screen's request was removed and list is empty means all downloads completed
+            if (list.remove(downloadId) && list.isEmpty()) {
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(DownloadActivity.this)
                         .setSmallIcon(R.drawable.app_icon)

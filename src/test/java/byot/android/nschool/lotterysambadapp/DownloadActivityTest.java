@@ -62,16 +62,21 @@ public class DownloadActivityTest {
         assertEquals(Arrays.asList("Download", "LotterySambad", "DM1.pdf"), saved.subList(saved.size() - 3, saved.size()));
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(notifications).getNotification(455));
-
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        shadowOf(Looper.getMainLooper()).idle();
+        complete(0);
         Notification done = shadowOf(notifications).getNotification(455);
         assertEquals("File Downloaded..", shadowOf(done).getContentText());
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(done.contentIntent).getSavedIntent().getAction());
         assertEquals("File Successfully Downloaded...", ShadowToast.getTextOfLatestToast());
+
+        notifications.cancelAll();
+        complete(99);
+        assertNull(shadowOf(notifications).getNotification(455));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    private void complete(long id) {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
