@@ -25,8 +25,8 @@ class FileList {
         return bresult;
     }
 
-    public void setResult(List<Result> list) {
-        bresult = bresult;
+    public void setResult(List<LotteryResult> list) {
+        bresult = list;
     }
 
 }

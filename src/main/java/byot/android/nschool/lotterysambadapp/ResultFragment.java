@@ -87,10 +87,13 @@ public class ResultFragment extends BaseFragment {
         call.enqueue(new retrofit2.Callback<FileList>() {
             @Override
             public void onResponse(Call<FileList> call, Response<FileList> response) {
-
+                // A reply for a screen the user has left has nowhere to go.
+                if (getActivity() == null) {
+                    return;
+                }
                 // String.valueOf gives "null" for a null list, so this branch is the no-result
-                // case.
-                List<LotteryResult> filelist = response.body().getResult();
+                // case. An error status has no body and takes it too.
+                List<LotteryResult> filelist = response.body() == null ? null : response.body().getResult();
                 if (String.valueOf(filelist).equalsIgnoreCase("null")) {
                     text.setVisibility(View.VISIBLE);
                     filesList.setVisibility(View.INVISIBLE);
@@ -144,8 +147,10 @@ public class ResultFragment extends BaseFragment {
         call.enqueue(new retrofit2.Callback<FileList>() {
             @Override
             public void onResponse(Call<FileList> call, Response<FileList> response) {
-
-                List<LotteryResult> filelist = response.body().getResult();
+                if (getActivity() == null) {
+                    return;
+                }
+                List<LotteryResult> filelist = response.body() == null ? null : response.body().getResult();
                 if (String.valueOf(filelist).equalsIgnoreCase("null")) {
                     text.setVisibility(View.VISIBLE);
                     filesList.setVisibility(View.INVISIBLE);

@@ -103,6 +103,10 @@ public class SubscribeFragment extends BaseFragment {
             @Override
             public void onResponse(Call<Subscriber> call, Response<Subscriber> response) {
                 Subscriber contact = response.body();
+                // An error status has no body, and a screen the user has left can show no toast.
+                if (contact == null || getActivity() == null) {
+                    return;
+                }
 
                 String data = contact.getMsg();
                 String more = contact.msg;

@@ -104,7 +104,7 @@ public class TodayFragment extends BaseFragment {
     }
 
     private Boolean validation() {
-        if (lotteryName.getSelectedItemPosition() == 0) {
+        if (lotteryName.getSelectedItemPosition() <= 0) {
             lotteryName.setBackgroundResource(R.drawable.style_error);
             return false;
         }
@@ -126,6 +126,10 @@ public class TodayFragment extends BaseFragment {
             @Override
             public void onResponse(Call<LotteryName> call, Response<LotteryName> response) {
                 LotteryName lotteryName1 = response.body();
+                // An error status has no body, and a screen the user has left has no activity.
+                if (lotteryName1 == null || getActivity() == null) {
+                    return;
+                }
                 lotteryNames.add("Select");
                 List<Result> results = lotteryName1.getResult();
 

@@ -74,10 +74,16 @@ public class epaperFragment extends BaseFragment {
         call.enqueue(new Callback<ImageList>() {
             @Override
             public void onResponse(Call<ImageList> call, Response<ImageList> response) {
+                // An error status has no body, and a screen the user has left has no activity.
+                if (response.body() == null || getActivity() == null) {
+                    return;
+                }
                 // The count is read before the loop, so the adapter is sized to this response's
                 // entries.
                 List<IResult> iResult = response.body().getIResult();
                 int size=iResult.size();
+                // The list outlives the view, so names from an earlier reply are dropped first.
+                weburl.clear();
                 for (int i=0;i<iResult.size();i++){
                         String name=iResult.get(i).getName();
                         weburl.add(name);

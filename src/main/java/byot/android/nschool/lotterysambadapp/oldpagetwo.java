@@ -79,11 +79,11 @@ public class oldpagetwo extends BaseFragment{
     }
 
     /**
-     * Position 0 is the "Select" placeholder. Choosing it marks the spinner with the error style
-     * and blocks navigation.
+     * Position 0 is the "Select" placeholder, and -1 means the list has not loaded. Either marks
+     * the spinner with the error style and blocks navigation.
      */
     private Boolean validation() {
-        if (lotteryName.getSelectedItemPosition() == 0) {
+        if (lotteryName.getSelectedItemPosition() <= 0) {
             lotteryName.setBackgroundResource(R.drawable.style_error);
             return false;
         } else {
@@ -103,6 +103,10 @@ public class oldpagetwo extends BaseFragment{
         call.enqueue(new Callback<LotteryName>() {
             @Override
             public void onResponse(Call<LotteryName> call, Response<LotteryName> response) {
+                // An error status has no body, and a screen the user has left has no activity.
+                if (response.body() == null || getActivity() == null) {
+                    return;
+                }
                 // First entry is a placeholder; validation() rejects position 0
                 lotteryNames.add("Select");
                 // Names keep the server order. The name at spinner position i+1 comes from result

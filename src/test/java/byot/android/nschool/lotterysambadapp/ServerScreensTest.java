@@ -1,9 +1,11 @@
 package byot.android.nschool.lotterysambadapp;
 
 import android.app.DatePickerDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +34,14 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import static byot.android.nschool.lotterysambadapp.StubServerRule.DAY;
 import static byot.android.nschool.lotterysambadapp.StubServerRule.TODAY;
 import static byot.android.nschool.lotterysambadapp.StubServerRule.YESTERDAY;
 import static byot.android.nschool.lotterysambadapp.StubServerRule.open;
+import static byot.android.nschool.lotterysambadapp.StubServerRule.screen;
+import static byot.android.nschool.lotterysambadapp.StubServerRule.settle;
 import static byot.android.nschool.lotterysambadapp.StubServerRule.style;
 import static byot.android.nschool.lotterysambadapp.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -179,13 +185,10 @@ public class ServerScreensTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("mailto:editor@newspaper.example"), link.getData());
 
+        subscribe(activity);
         EditText name = activity.findViewById(R.id.subscribeNameText);
         EditText city = activity.findViewById(R.id.subscribeMailText);
         EditText phone = activity.findViewById(R.id.subscribePhoneText);
-        name.setText("Asha Das");
-        city.setText("Kolkata");
-        phone.setText("9876543210");
-        activity.findViewById(R.id.subscribeButton).performClick();
         assertEquals("", name.getText().toString() + city.getText() + phone.getText());
         waitFor(() -> " Subscribe Request sent..".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Asha Das,Kolkata,9876543210\n", new String(Files.readAllBytes(server.data.resolve("subscribers.txt"))));
@@ -212,6 +215,66 @@ public class ServerScreensTest {
         ImageLoadActivity again = Robolectric.buildActivity(ImageLoadActivity.class, intent).setup().get();
         shadowOf(again).clickMenuItem(android.R.id.home);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void anErrorStatusLeavesEachScreenStandingAndBlocksAnEmptyChoice() throws Exception {
+        server.answer(500, "").countDown();
+        HomePageActivity today = open("today");
+        HomePageActivity old = show(new oldpagetwo(), "date", YESTERDAY).get();
+        HomePageActivity todayFiles = show(new ResultFragment(), "status", "today", "date", TODAY, "lname", "Dear Morning").get();
+        HomePageActivity oldFiles = show(new ResultFragment(), "status", "old", "date", YESTERDAY, "lname", "Dear Day").get();
+        HomePageActivity epaper = open("epaper");
+        subscribe(open("subscribe"));
+        settle();
+
+        today.findViewById(R.id.resultButton).performClick();
+        old.findViewById(R.id.oldButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(today.getFragmentManager().findFragmentById(R.id.manageContainer) instanceof TodayFragment);
+        assertEquals(R.drawable.style_error, style(today.findViewById(R.id.resultSpinner)));
+        assertTrue(old.getFragmentManager().findFragmentById(R.id.manageContainer) instanceof oldpagetwo);
+        assertEquals(R.drawable.style_error, style(old.findViewById(R.id.oldSpinner)));
+        for (HomePageActivity files : new HomePageActivity[]{todayFiles, oldFiles}) {
+            assertEquals(View.VISIBLE, files.findViewById(R.id.nofileText).getVisibility());
+        }
+        assertNull(((GridView) epaper.findViewById(R.id.imageGrid)).getAdapter());
+        assertFalse(ShadowToast.showedToast(" Subscribe Request sent.."));
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsReplyArrivesCrashesNothing() throws Exception {
+        CountDownLatch replies = server.answer(200, "{\"result\":[],\"msg\":\"ok\"}");
+        ActivityController<HomePageActivity> subscribe = screen("subscribe");
+        subscribe(subscribe.get());
+        subscribe.pause().stop().destroy();
+        screen("today").pause().stop().destroy();
+        screen("epaper").pause().stop().destroy();
+        show(new oldpagetwo(), "date", YESTERDAY).pause().stop().destroy();
+        show(new ResultFragment(), "status", "today", "date", TODAY, "lname", "Dear Morning").pause().stop().destroy();
+        show(new ResultFragment(), "status", "old", "date", YESTERDAY, "lname", "Dear Day").pause().stop().destroy();
+        replies.countDown();
+        settle();
+    }
+
+    /** Puts a fragment with these arguments in the screen's container, as the app's own steps do. */
+    private static ActivityController<HomePageActivity> show(Fragment fragment, String... arguments) {
+        ActivityController<HomePageActivity> screen = screen("none");
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < arguments.length; i += 2) {
+            bundle.putString(arguments[i], arguments[i + 1]);
+        }
+        fragment.setArguments(bundle);
+        screen.get().getFragmentManager().beginTransaction().replace(R.id.manageContainer, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static void subscribe(HomePageActivity activity) {
+        ((EditText) activity.findViewById(R.id.subscribeNameText)).setText("Asha Das");
+        ((EditText) activity.findViewById(R.id.subscribeMailText)).setText("Kolkata");
+        ((EditText) activity.findViewById(R.id.subscribePhoneText)).setText("9876543210");
+        activity.findViewById(R.id.subscribeButton).performClick();
     }
 
     private static void assertItems(Adapter adapter, String... items) {

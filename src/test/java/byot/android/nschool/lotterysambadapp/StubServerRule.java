@@ -9,13 +9,18 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -34,6 +39,7 @@ class StubServerRule extends ExternalResource {
 
     Path data;
     private HttpServer server;
+    private HttpServer other;
 
     @Override
     protected void before() throws Exception {
@@ -51,6 +57,28 @@ class StubServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop(0);
+        if (other != null) {
+            other.stop(0);
+        }
+    }
+
+    /** Points the app at a server that, once the gate opens, answers every request with this status and body. */
+    CountDownLatch answer(int status, String body) throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(status, body.isEmpty() ? -1 : body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        return gate;
     }
 
     void index(String... lines) throws Exception {
@@ -58,8 +86,20 @@ class StubServerRule extends ExternalResource {
     }
 
     static HomePageActivity open(String fragKey) {
+        return screen(fragKey).get();
+    }
+
+    static ActivityController<HomePageActivity> screen(String fragKey) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("fragKey", fragKey);
-        return Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper, moving the clock on, while replies to requests already sent arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** Runs the main looper, moving the clock on, until the condition holds (10 s at most). */
