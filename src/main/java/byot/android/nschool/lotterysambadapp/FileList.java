@@ -12,7 +12,7 @@ class FileList {
 
     @SerializedName("result")
     @Expose
-    private List<LotteryResult> bresult = null;
+    private List<LotteryResult> result = null;
 
     /**
      * No args constructor for use in serialization
@@ -22,11 +22,11 @@ class FileList {
     }
 
     public List<LotteryResult> getResult() {
-        return bresult;
+        return result;
     }
 
     public void setResult(List<LotteryResult> list) {
-        bresult = list;
+        result = list;
     }
 
 }

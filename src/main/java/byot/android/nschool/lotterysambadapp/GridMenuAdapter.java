@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 class GridMenuAdapter extends BaseAdapter {
     private Context context;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     /**
      * This order matches the fragKey mapping in MainMenuFragment's click handler: 0 today, 1 old,
      * 2 subscribe, 3 upcoming.
@@ -25,7 +25,7 @@ class GridMenuAdapter extends BaseAdapter {
 
     public GridMenuAdapter(Context applicationContext) {
         this.context = applicationContext;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -46,7 +46,7 @@ class GridMenuAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a fresh tile every time rather than reusing the recycled view.
-        view = inflter.inflate(R.layout.gridmenu_adapter, null);
+        view = inflater.inflate(R.layout.gridmenu_adapter, null);
         LinearLayout llgrid = (LinearLayout) view.findViewById(R.id.linear);
         ImageView icon = (ImageView) view.findViewById(R.id.madaptImageview);
         TextView names = (TextView) view.findViewById(R.id.madaptTextview);

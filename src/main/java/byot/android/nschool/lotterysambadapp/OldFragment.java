@@ -30,11 +30,11 @@ public class OldFragment extends BaseFragment {
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(adimg);
         FrameLayout oldF=(FrameLayout)view.findViewById(R.id.oldframes);
-        oldpageone fragment1=new oldpageone();
+        oldpageone fragment=new oldpageone();
         // Uses the activity's fragment manager, so the page is added to the activity, not as a
         // child of this fragment. The commit runs after this view is attached, so R.id.oldframes
         // can be found.
-        getFragmentManager().beginTransaction().replace(R.id.oldframes,fragment1).commit();
+        getFragmentManager().beginTransaction().replace(R.id.oldframes,fragment).commit();
         return view;
     }
 }

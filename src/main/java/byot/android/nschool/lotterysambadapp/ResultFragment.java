@@ -54,18 +54,18 @@ public class ResultFragment extends BaseFragment {
         Bundle bundle = getArguments();
         // The value under "date" is posted as the date field, and the value under "lname" as
         // lotteryname.
-        String lotName = bundle.getString("date");
-        String date = bundle.getString("lname");
+        String date = bundle.getString("date");
+        String lotName = bundle.getString("lname");
         String day = bundle.getString("status");
         // The "status" argument must be present, because switching on a null string throws. Any
         // value other than "today" or "old" shows the no-files text instead of the list.
         switch (day) {
 
             case "today":
-                sendLotteryvalue(lotName, date);
+                sendLotteryvalue(date, lotName);
                 break;
             case "old":
-                sendLotteryvalues(lotName, date);
+                sendLotteryvalues(date, lotName);
                 break;
 
             default:

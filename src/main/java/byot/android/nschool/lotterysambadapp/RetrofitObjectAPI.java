@@ -42,5 +42,5 @@ public interface RetrofitObjectAPI {
 
     @FormUrlEncoded
     @POST("mail.php")
-    Call<Subscriber> getSubscrbtion(@Field("a1") String mail, @Field("a2") String name, @Field("a3") String device);
+    Call<Subscriber> getSubscription(@Field("a1") String name, @Field("a2") String city, @Field("a3") String phone);
 }

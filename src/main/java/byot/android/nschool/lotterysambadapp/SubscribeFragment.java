@@ -50,13 +50,13 @@ public class SubscribeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup container1 = (ViewGroup) inflater.inflate(R.layout.subscribe_layout, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.subscribe_layout, container, false);
 
-        contactName = (EditText) container1.findViewById(R.id.subscribeNameText);
-        contactCity = (EditText) container1.findViewById(R.id.subscribeMailText);
-        contactPhone = (EditText) container1.findViewById(R.id.subscribePhoneText);
-        subscribe = (Button) container1.findViewById(R.id.subscribeButton);
-        adimg = (ImageView) container1.findViewById(R.id.sub_adimg);
+        contactName = (EditText) view.findViewById(R.id.subscribeNameText);
+        contactCity = (EditText) view.findViewById(R.id.subscribeMailText);
+        contactPhone = (EditText) view.findViewById(R.id.subscribePhoneText);
+        subscribe = (Button) view.findViewById(R.id.subscribeButton);
+        adimg = (ImageView) view.findViewById(R.id.sub_adimg);
 
         Picasso.with(getActivity())
                 .load("http://www.newspaper.example/advertisement/advertisment.jpg")
@@ -66,14 +66,14 @@ public class SubscribeFragment extends BaseFragment {
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(adimg);
 
-        final WebView webView = (WebView) container1.findViewById(R.id.subscribeText);
+        final WebView webView = (WebView) view.findViewById(R.id.subscribeText);
         webView.loadData(String.format(" %s ", myData), "text/html", "utf-8");
         webView.setWebViewClient(new MyWebView(getActivity()));
         webView.setBackgroundColor(Color.TRANSPARENT);
 
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getActionBar().setCustomView(R.layout.abs_sublayout);
-        TextView titleText = (TextView) container1.findViewById(R.id.mytitletext);
+        TextView titleText = (TextView) view.findViewById(R.id.mytitletext);
         getActionBar().setTitle("Subscribe to Us");
 
         subscribe.setOnClickListener(new View.OnClickListener() {
@@ -81,16 +81,16 @@ public class SubscribeFragment extends BaseFragment {
             public void onClick(View view) {
                 if (validation()) {
                     String name = contactName.getText().toString().trim();
-                    String mail = contactCity.getText().toString().trim();
+                    String city = contactCity.getText().toString().trim();
                     String phone = contactPhone.getText().toString().trim();
-                    sendContactDetails(name, mail, phone);
+                    sendContactDetails(name, city, phone);
                 }
             }
         });
-        return container1;
+        return view;
     }
 
-    private void sendContactDetails(String name, String mail, String phone) {
+    private void sendContactDetails(String name, String city, String phone) {
 
         Retrofit retrofitObj = new Retrofit.Builder()
                 .baseUrl("http://www.newspaper.example/")
@@ -98,7 +98,7 @@ public class SubscribeFragment extends BaseFragment {
                 .build();
 
         RetrofitObjectAPI retrofitObject = retrofitObj.create(RetrofitObjectAPI.class);
-        Call<Subscriber> call = retrofitObject.getSubscrbtion(name, mail, phone);
+        Call<Subscriber> call = retrofitObject.getSubscription(name, city, phone);
         call.enqueue(new Callback<Subscriber>() {
             @Override
             public void onResponse(Call<Subscriber> call, Response<Subscriber> response) {
@@ -128,9 +128,9 @@ public class SubscribeFragment extends BaseFragment {
 
     private Boolean validation() {
         String name = contactName.getText().toString().trim();
-        String mail = contactCity.getText().toString().trim();
+        String city = contactCity.getText().toString().trim();
         String phone = contactPhone.getText().toString().trim();
-        if (name.isEmpty() && mail.isEmpty() && phone.isEmpty()) {
+        if (name.isEmpty() && city.isEmpty() && phone.isEmpty()) {
             contactName.setBackgroundResource(R.drawable.style_error);
             contactCity.setBackgroundResource(R.drawable.style_error);
             contactPhone.setBackgroundResource(R.drawable.style_error);
@@ -150,7 +150,7 @@ public class SubscribeFragment extends BaseFragment {
         else {
             contactName.setBackgroundResource(R.drawable.style_spinner);
         }
-        if( mail.isEmpty()) {
+        if( city.isEmpty()) {
             contactCity.setBackgroundResource(R.drawable.style_error);
             contactCity.setError("City name should not be Empty");
             return false;

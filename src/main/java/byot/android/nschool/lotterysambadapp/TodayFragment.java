@@ -51,8 +51,8 @@ public class TodayFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup container1 = (ViewGroup) inflater.inflate(R.layout.todayresults_layout, container, false);
-        adimg = (ImageView) container1.findViewById(R.id.today_adimg);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.todayresults_layout, container, false);
+        adimg = (ImageView) view.findViewById(R.id.today_adimg);
 
         Picasso.with(getActivity())
                 .load("http://www.newspaper.example/advertisement/advertisment.jpg")
@@ -62,9 +62,9 @@ public class TodayFragment extends BaseFragment {
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(adimg);
 
-        dateText = (TextView) container1.findViewById(R.id.resultdateText);
-        lotteryName = (Spinner) container1.findViewById(R.id.resultSpinner);
-        getResults = (Button) container1.findViewById(R.id.resultButton);
+        dateText = (TextView) view.findViewById(R.id.resultdateText);
+        lotteryName = (Spinner) view.findViewById(R.id.resultSpinner);
+        getResults = (Button) view.findViewById(R.id.resultButton);
 
         ActionBar ab = getActionBar();
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -100,7 +100,7 @@ public class TodayFragment extends BaseFragment {
                 }
             }
         });
-        return container1;
+        return view;
     }
 
     private Boolean validation() {
@@ -125,13 +125,13 @@ public class TodayFragment extends BaseFragment {
         call.enqueue(new Callback<LotteryName>() {
             @Override
             public void onResponse(Call<LotteryName> call, Response<LotteryName> response) {
-                LotteryName lotteryName1 = response.body();
+                LotteryName body = response.body();
                 // An error status has no body, and a screen the user has left has no activity.
-                if (lotteryName1 == null || getActivity() == null) {
+                if (body == null || getActivity() == null) {
                     return;
                 }
                 lotteryNames.add("Select");
-                List<Result> results = lotteryName1.getResult();
+                List<Result> results = body.getResult();
 
                 for (int i = 0; i < results.size(); i++) {
                     String name = results.get(i).getLotteryname();

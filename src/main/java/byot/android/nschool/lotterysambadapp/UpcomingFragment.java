@@ -26,10 +26,10 @@ public class UpcomingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup container1 = (ViewGroup) inflater.inflate(R.layout.upcomings_layout, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.upcomings_layout, container, false);
         getActionBar().setTitle("Lottery Notifications");
-        imageGrid = (GridView) container1.findViewById(R.id.pdfGrid);
-        adimg = (ImageView) container1.findViewById(R.id.upcome_adimg);
+        imageGrid = (GridView) view.findViewById(R.id.pdfGrid);
+        adimg = (ImageView) view.findViewById(R.id.upcome_adimg);
 
         Picasso.with(getActivity())
                 .load("http://www.newspaper.example/advertisement/advertisment.jpg")
@@ -38,21 +38,21 @@ public class UpcomingFragment extends BaseFragment {
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(adimg);
-        NoticationAdapter adapter = new NoticationAdapter(getActivity());
+        NotificationAdapter adapter = new NotificationAdapter(getActivity());
         imageGrid.setAdapter(adapter);
-        return container1;
+        return view;
     }
 
-    private class NoticationAdapter extends BaseAdapter {
+    private class NotificationAdapter extends BaseAdapter {
         int[] images = {R.drawable.pdfs, R.drawable.pdfs, R.drawable.pdfs};
         String[] files = {"Lotteries (Regulation) Act, 1998", "The Lotteries (Regulation) Rules, 2010", "Supreme Court Order"};
 
-        private LayoutInflater inflter;
+        private LayoutInflater inflater;
         private Context context;
 
-        public NoticationAdapter(Activity activity) {
+        public NotificationAdapter(Activity activity) {
             this.context = activity;
-            inflter = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
         }
 
         @Override
@@ -72,11 +72,11 @@ public class UpcomingFragment extends BaseFragment {
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            View view1 = inflter.inflate(R.layout.gridicn_adapter, null);
+            View row = inflater.inflate(R.layout.gridicn_adapter, null);
 
-            CardView cardView = (CardView) view1.findViewById(R.id.card_views);
-            ImageView imageView = (ImageView) view1.findViewById(R.id.pdfsimg);
-            TextView textView = (TextView) view1.findViewById(R.id.pdfids);
+            CardView cardView = (CardView) row.findViewById(R.id.card_views);
+            ImageView imageView = (ImageView) row.findViewById(R.id.pdfsimg);
+            TextView textView = (TextView) row.findViewById(R.id.pdfids);
 
             imageView.setImageResource(images[i]);
             textView.setText(files[i]);
@@ -105,7 +105,7 @@ public class UpcomingFragment extends BaseFragment {
                     }
                 }
             });
-            return view1;
+            return row;
         }
     }
 }

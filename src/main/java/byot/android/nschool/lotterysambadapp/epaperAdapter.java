@@ -14,14 +14,14 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 class epaperAdapter extends BaseAdapter {
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     private Context context;
     private int sizes;
     private ArrayList<String> weburl;
 
     public epaperAdapter(Activity activity, int size, ArrayList<String> weburls) {
         this.context = activity;
-        inflter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.weburl = weburls;
         this.sizes = size;
     }
@@ -44,14 +44,14 @@ class epaperAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View view1 = inflter.inflate(R.layout.gridicon_adapter, null);
-        LinearLayout mlinear = (LinearLayout) view1.findViewById(R.id.linear);
+        View row = inflater.inflate(R.layout.gridicon_adapter, null);
+        LinearLayout mlinear = (LinearLayout) row.findViewById(R.id.linear);
 
-        ImageView adaptweb = (ImageView) view1.findViewById(R.id.madaptweb);
+        ImageView adaptweb = (ImageView) row.findViewById(R.id.madaptweb);
         String url = "http://www.newspaper.example/epaper/large/" + weburl.get(i);
 
         Glide.with(context).load(url)
                 .into(adaptweb);
-        return view1;
+        return row;
     }
 }

@@ -111,15 +111,15 @@ public class oldpagetwo extends BaseFragment{
                 lotteryNames.add("Select");
                 // Names keep the server order. The name at spinner position i+1 comes from result
                 // index i.
-                List<Result> res = response.body().getResult();
-                for (int i = 0; i < res.size(); i++) {
-                    String getName = res.get(i).getLotteryname();
-                    lotteryNames.add(getName);
+                List<Result> results = response.body().getResult();
+                for (int i = 0; i < results.size(); i++) {
+                    String name = results.get(i).getLotteryname();
+                    lotteryNames.add(name);
                 }
 
-                ArrayAdapter<String> s = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, lotteryNames);
-                s.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                lotteryName.setAdapter(s);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, lotteryNames);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                lotteryName.setAdapter(adapter);
                 lotteryName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 class resultAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<String> filenames;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     /**
      * There are five icons, but getView always uses index 2.
      */
@@ -27,7 +27,7 @@ class resultAdapter extends BaseAdapter {
     public resultAdapter(Activity context, ArrayList<String> filenames) {
         this.context = context;
 
-        inflter = (LayoutInflater.from(this.context));
+        inflater = (LayoutInflater.from(this.context));
         this.filenames = filenames;
     }
 
@@ -50,7 +50,7 @@ class resultAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call. The recycled view that is passed in is not reused.
-        View row = inflter.inflate(R.layout.filelists_adapter, null);
+        View row = inflater.inflate(R.layout.filelists_adapter, null);
         LinearLayout linear=(LinearLayout)row.findViewById(R.id.linear);
         ImageView icon = (ImageView) row.findViewById(R.id.madaptImageview);
         TextView fileNames = (TextView) row.findViewById(R.id.madaptTextview);
