@@ -45,7 +45,7 @@ public class DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        Button btn = (Button) findViewById(R.id.downloadButton);
+        Button btn = findViewById(R.id.downloadButton);
 
         // Expects "fname" without ".pdf" and "days" as "old" or "today". A missing "days" throws,
         // because a switch on a null String throws NullPointerException.
@@ -68,10 +68,10 @@ public class DownloadActivity extends AppCompatActivity {
         }
 
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.getSettings().setDisplayZoomControls(false);
         webview.getSettings().setBuiltInZoomControls(true);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
         webview.getSettings().setJavaScriptEnabled(true);
         // The remote URL uses the name exactly as given. ".pdf" is added only to the saved file
         // name and the titles below.

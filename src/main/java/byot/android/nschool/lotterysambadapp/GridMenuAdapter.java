@@ -25,7 +25,7 @@ class GridMenuAdapter extends BaseAdapter {
 
     public GridMenuAdapter(Context applicationContext) {
         this.context = applicationContext;
-        inflater = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -47,9 +47,9 @@ class GridMenuAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a fresh tile every time rather than reusing the recycled view.
         view = inflater.inflate(R.layout.gridmenu_adapter, null);
-        LinearLayout llgrid = (LinearLayout) view.findViewById(R.id.linear);
-        ImageView icon = (ImageView) view.findViewById(R.id.madaptImageview);
-        TextView names = (TextView) view.findViewById(R.id.madaptTextview);
+        LinearLayout llgrid = view.findViewById(R.id.linear);
+        ImageView icon = view.findViewById(R.id.madaptImageview);
+        TextView names = view.findViewById(R.id.madaptTextview);
         icon.setImageResource(icons[i]);
         names.setText(menu[i]);
 

@@ -39,8 +39,8 @@ public class ImageLoadActivity extends AppCompatActivity  implements
 
         setContentView(R.layout.activity_image_load);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        sliderLayout = (SliderLayout)findViewById(R.id.slider);
-        FloatingActionButton fab=(FloatingActionButton)findViewById(R.id.fab);
+        sliderLayout = findViewById(R.id.slider);
+        FloatingActionButton fab=findViewById(R.id.fab);
         // Auto-cycling is off, so pages change only by swiping or by the indicator.
         sliderLayout.stopAutoCycle();
         fab.setOnClickListener(new View.OnClickListener() {

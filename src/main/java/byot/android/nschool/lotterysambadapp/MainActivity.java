@@ -2,7 +2,6 @@ package byot.android.nschool.lotterysambadapp;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.FrameLayout;
 
 /**
  * Shows the logo in the action bar instead of the title and loads the main menu fragment.
@@ -16,7 +15,6 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.logo);
-    FrameLayout frameLayout=(FrameLayout)findViewById(R.id.mainContainer);
     MainMenuFragment fragment=new MainMenuFragment();
     getFragmentManager().beginTransaction().replace(R.id.mainContainer,fragment).commit();
 

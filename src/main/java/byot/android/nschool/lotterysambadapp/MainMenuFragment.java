@@ -28,9 +28,9 @@ public class MainMenuFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.mainmenu_layout, container, false);
-        menuGrid = (GridView) view.findViewById(R.id.mainMenuGrid);
-        epaper = (LinearLayout) view.findViewById(R.id.epaperbutton);
-        adimg=(ImageView)view.findViewById(R.id.home_adimg);
+        menuGrid = view.findViewById(R.id.mainMenuGrid);
+        epaper = view.findViewById(R.id.epaperbutton);
+        adimg=view.findViewById(R.id.home_adimg);
         // The banner bypasses both Picasso's memory and network caches, so a replaced
         // advertisement appears on every visit.
         Picasso.with(getActivity()).load("http://www.lotterysambad.com/advertisement/advertisment.jpg")

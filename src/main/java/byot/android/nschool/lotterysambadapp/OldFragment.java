@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.squareup.picasso.MemoryPolicy;
@@ -22,14 +21,13 @@ public class OldFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view =(ViewGroup)inflater.inflate(R.layout.oldresults_layout,container,false);
-        adimg=(ImageView)view.findViewById(R.id.old_adimg);
+        adimg=view.findViewById(R.id.old_adimg);
         Picasso.with(getActivity()).load("http://www.lotterysambad.com/advertisement/advertisment.jpg")
                 .fit()
                 .skipMemoryCache()
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(adimg);
-        FrameLayout oldF=(FrameLayout)view.findViewById(R.id.oldframes);
         oldpageone fragment=new oldpageone();
         // Uses the activity's fragment manager, so the page is added to the activity, not as a
         // child of this fragment. The commit runs after this view is attached, so R.id.oldframes

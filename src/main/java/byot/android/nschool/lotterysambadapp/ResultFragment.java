@@ -35,9 +35,9 @@ public class ResultFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.reults_layout, container, false);
 
-        filesList = (ListView) rootview.findViewById(R.id.filesList);
-        text = (TextView) rootview.findViewById(R.id.nofileText);
-        adimg=(ImageView)rootview.findViewById(R.id.res_adimg) ;
+        filesList = rootview.findViewById(R.id.filesList);
+        text = rootview.findViewById(R.id.nofileText);
+        adimg=rootview.findViewById(R.id.res_adimg) ;
         // Both cache policies are off, so the ad image is downloaded again every time this view is
         // created.
         Picasso.with(getActivity())

@@ -90,7 +90,7 @@ public final class Rules_
     @Override
     public Object getLastCustomNonConfigurationInstance() {
         NonConfigurationInstancesHolder holder = ((NonConfigurationInstancesHolder) super.getLastCustomNonConfigurationInstance());
-        return (((holder == null)?null:holder.superNonConfigurationInstance));
+        return holder == null ? null : holder.superNonConfigurationInstance;
     }
 
     @Override

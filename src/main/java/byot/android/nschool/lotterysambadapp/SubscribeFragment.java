@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.MemoryPolicy;
@@ -52,11 +51,11 @@ public class SubscribeFragment extends BaseFragment {
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.subscribe_layout, container, false);
 
-        contactName = (EditText) view.findViewById(R.id.subscribeNameText);
-        contactCity = (EditText) view.findViewById(R.id.subscribeMailText);
-        contactPhone = (EditText) view.findViewById(R.id.subscribePhoneText);
-        subscribe = (Button) view.findViewById(R.id.subscribeButton);
-        adimg = (ImageView) view.findViewById(R.id.sub_adimg);
+        contactName = view.findViewById(R.id.subscribeNameText);
+        contactCity = view.findViewById(R.id.subscribeMailText);
+        contactPhone = view.findViewById(R.id.subscribePhoneText);
+        subscribe = view.findViewById(R.id.subscribeButton);
+        adimg = view.findViewById(R.id.sub_adimg);
 
         Picasso.with(getActivity())
                 .load("http://www.newspaper.example/advertisement/advertisment.jpg")
@@ -66,14 +65,13 @@ public class SubscribeFragment extends BaseFragment {
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(adimg);
 
-        final WebView webView = (WebView) view.findViewById(R.id.subscribeText);
+        final WebView webView = view.findViewById(R.id.subscribeText);
         webView.loadData(String.format(" %s ", myData), "text/html", "utf-8");
         webView.setWebViewClient(new MyWebView(getActivity()));
         webView.setBackgroundColor(Color.TRANSPARENT);
 
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getActionBar().setCustomView(R.layout.abs_sublayout);
-        TextView titleText = (TextView) view.findViewById(R.id.mytitletext);
         getActionBar().setTitle("Subscribe to Us");
 
         subscribe.setOnClickListener(new View.OnClickListener() {

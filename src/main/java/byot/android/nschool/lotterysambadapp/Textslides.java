@@ -18,10 +18,10 @@ public class Textslides extends BaseSliderView {
     @Override
     public View getView() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.render_type_text,null);
-        ImageView target = (ImageView)v.findViewById(R.id.daimajia_slider_image);
+        ImageView target = v.findViewById(R.id.daimajia_slider_image);
         PhotoViewAttacher attacher = new PhotoViewAttacher(target);
         attacher.update();
-        TextView description = (TextView)v.findViewById(R.id.description);
+        TextView description = v.findViewById(R.id.description);
         description.setText(getDescription());
         bindEventAndShow(v, target);
         return v;

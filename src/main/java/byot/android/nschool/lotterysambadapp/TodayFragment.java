@@ -52,7 +52,7 @@ public class TodayFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.todayresults_layout, container, false);
-        adimg = (ImageView) view.findViewById(R.id.today_adimg);
+        adimg = view.findViewById(R.id.today_adimg);
 
         Picasso.with(getActivity())
                 .load("http://www.newspaper.example/advertisement/advertisment.jpg")
@@ -62,9 +62,9 @@ public class TodayFragment extends BaseFragment {
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(adimg);
 
-        dateText = (TextView) view.findViewById(R.id.resultdateText);
-        lotteryName = (Spinner) view.findViewById(R.id.resultSpinner);
-        getResults = (Button) view.findViewById(R.id.resultButton);
+        dateText = view.findViewById(R.id.resultdateText);
+        lotteryName = view.findViewById(R.id.resultSpinner);
+        getResults = view.findViewById(R.id.resultButton);
 
         ActionBar ab = getActionBar();
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -81,8 +81,6 @@ public class TodayFragment extends BaseFragment {
         strDate = mdformat.format(calendar.getTime());
         strgDate = cdformat.format(calendar.getTime());
         dateText.setText(strgDate);
-
-        ArrayList<Result> names = new ArrayList<>();
 
         getResults.setOnClickListener(new View.OnClickListener() {
             @Override

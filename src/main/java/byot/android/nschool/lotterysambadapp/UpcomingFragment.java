@@ -28,8 +28,8 @@ public class UpcomingFragment extends BaseFragment {
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.upcomings_layout, container, false);
         getActionBar().setTitle("Lottery Notifications");
-        imageGrid = (GridView) view.findViewById(R.id.pdfGrid);
-        adimg = (ImageView) view.findViewById(R.id.upcome_adimg);
+        imageGrid = view.findViewById(R.id.pdfGrid);
+        adimg = view.findViewById(R.id.upcome_adimg);
 
         Picasso.with(getActivity())
                 .load("http://www.newspaper.example/advertisement/advertisment.jpg")
@@ -74,9 +74,9 @@ public class UpcomingFragment extends BaseFragment {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View row = inflater.inflate(R.layout.gridicn_adapter, null);
 
-            CardView cardView = (CardView) row.findViewById(R.id.card_views);
-            ImageView imageView = (ImageView) row.findViewById(R.id.pdfsimg);
-            TextView textView = (TextView) row.findViewById(R.id.pdfids);
+            CardView cardView = row.findViewById(R.id.card_views);
+            ImageView imageView = row.findViewById(R.id.pdfsimg);
+            TextView textView = row.findViewById(R.id.pdfids);
 
             imageView.setImageResource(images[i]);
             textView.setText(files[i]);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 
@@ -45,9 +44,7 @@ class epaperAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         View row = inflater.inflate(R.layout.gridicon_adapter, null);
-        LinearLayout mlinear = (LinearLayout) row.findViewById(R.id.linear);
-
-        ImageView adaptweb = (ImageView) row.findViewById(R.id.madaptweb);
+        ImageView adaptweb = row.findViewById(R.id.madaptweb);
         String url = "http://www.newspaper.example/epaper/large/" + weburl.get(i);
 
         Glide.with(context).load(url)

@@ -42,10 +42,10 @@ public class epaperFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(R.layout.epaper_layout, container, false);
-        imageGrid = (GridView)view.findViewById(R.id.imageGrid);
-        epaper = (Button)view.findViewById(R.id.epaperbutton);
-        adimg=(ImageView)view.findViewById(R.id.epaper_adimg);
+        View view = inflater.inflate(R.layout.epaper_layout, container, false);
+        imageGrid = view.findViewById(R.id.imageGrid);
+        epaper = view.findViewById(R.id.epaperbutton);
+        adimg=view.findViewById(R.id.epaper_adimg);
         // Both the memory and the network cache policies are turned off, so each time the view is
         // created the advert is fetched again rather than served from an earlier copy.
         Picasso.with(getActivity())

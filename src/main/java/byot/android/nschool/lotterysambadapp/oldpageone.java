@@ -36,10 +36,10 @@ public class oldpageone extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (ViewGroup) inflater.inflate(R.layout.oldpage1_layout, container, false);
+        View view = inflater.inflate(R.layout.oldpage1_layout, container, false);
 
-        dateText = (TextView) view.findViewById(R.id.olddateText);
-        getResults = (Button) view.findViewById(R.id.oldnext);
+        dateText = view.findViewById(R.id.olddateText);
+        getResults = view.findViewById(R.id.oldnext);
 
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getActionBar().setCustomView(R.layout.abs_oldlayout);

@@ -43,8 +43,8 @@ public class oldpagetwo extends BaseFragment{
         // reference.
         String date = String.valueOf(getArguments().get("date"));
 
-        lotteryName = (Spinner) view.findViewById(R.id.oldSpinner);
-        getResults = (Button) view.findViewById(R.id.oldButton);
+        lotteryName = view.findViewById(R.id.oldSpinner);
+        getResults = view.findViewById(R.id.oldButton);
 
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getActionBar().setCustomView(R.layout.abs_oldlayout);

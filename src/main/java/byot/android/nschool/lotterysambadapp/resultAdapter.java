@@ -27,7 +27,7 @@ class resultAdapter extends BaseAdapter {
     public resultAdapter(Activity context, ArrayList<String> filenames) {
         this.context = context;
 
-        inflater = (LayoutInflater.from(this.context));
+        inflater = LayoutInflater.from(this.context);
         this.filenames = filenames;
     }
 
@@ -51,9 +51,9 @@ class resultAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call. The recycled view that is passed in is not reused.
         View row = inflater.inflate(R.layout.filelists_adapter, null);
-        LinearLayout linear=(LinearLayout)row.findViewById(R.id.linear);
-        ImageView icon = (ImageView) row.findViewById(R.id.madaptImageview);
-        TextView fileNames = (TextView) row.findViewById(R.id.madaptTextview);
+        LinearLayout linear=row.findViewById(R.id.linear);
+        ImageView icon = row.findViewById(R.id.madaptImageview);
+        TextView fileNames = row.findViewById(R.id.madaptTextview);
         icon.setImageResource(icons[2]);
         fileNames.setText(filenames.get(i));
         // Even rows get a white background
