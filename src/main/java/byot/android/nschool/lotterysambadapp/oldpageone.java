@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +54,8 @@ public class oldpageone extends BaseFragment {
 
                 // Selectable range: the 30 days up to yesterday
                 final Calendar c = Calendar.getInstance();
-                // 3600 * 1000 * 24 = 86,400,000 ms, one day. This fits in an int, so it does not
-                // overflow. The picker opens on yesterday.
-                c.setTime(new Date(System.currentTimeMillis() - 3600 * 1000 * 24));
+                // The picker opens on yesterday.
+                c.setTime(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS));
 
                 final int mYear = c.get(Calendar.YEAR);
                 final int mMonth = c.get(Calendar.MONTH);
@@ -88,7 +88,7 @@ public class oldpageone extends BaseFragment {
                 datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
                 // The upper bound uses the same one-day offset, so today and later cannot be
                 // chosen.
-                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 3600 * 1000 * 24);
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
 
                 datePickerDialog.show();
 
